@@ -1,0 +1,5 @@
+package com.oblalor.infinityrun;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
