@@ -109,7 +109,7 @@ public class MobileAppstore
       {
         case PURCHASED:
           Log.i("", "TEST - PURCHASED");    
-          TransactionPurchased(developerPayload, purchaseDate.getYear(), purchaseDate.getMonth(), purchaseDate.getDay());
+          TransactionPurchased(developerPayload, purchaseDate.getYear(), purchaseDate.getMonth(), purchaseDate.getDate());
           break;
         case CANCELED:
           Log.i("", "TEST - CANCELED");    
@@ -117,7 +117,7 @@ public class MobileAppstore
           break;
         case REFUNDED:
           Log.i("", "TEST - REFUNDED");
-          TransactionRestored(developerPayload, purchaseDate.getYear(), purchaseDate.getMonth(), purchaseDate.getDay());
+          TransactionRestored(developerPayload, purchaseDate.getYear(), purchaseDate.getMonth(), purchaseDate.getDate());
           break;
       }
     }

@@ -45,7 +45,7 @@ public class FloatingAdWindow extends FrameLayout {
 		FrameLayout.LayoutParams plp = new FrameLayout.LayoutParams(-2, -2);
 		plp.gravity = 81;
 		progressView = new ImageView(this.context);
-		AnimationDrawable progress = AnimationFactory.getInstance(this.context).getAnimation(104);
+		AnimationDrawable progress = AnimationFactory.getInstance(this.context).getAnimationByTag(104);
 		if (progress != null) {
 			progressView.setImageDrawable(progress);
 		}
@@ -117,9 +117,9 @@ public class FloatingAdWindow extends FrameLayout {
 	 */
 	public void showGlass() {
 		if (glassView != null) {
-			AnimationDrawable hint = AnimationFactory.getInstance(context).getAnimation(103);
-			int w = AnimationFactory.getInstance(context).getAnimationWidth(103);
-			int h = AnimationFactory.getInstance(context).getAnimationHeight(103);
+			AnimationDrawable hint = AnimationFactory.getInstance(context).getAnimationByTag(103);
+			int w = AnimationFactory.getInstance(context).getWidthByTag(103);
+			int h = AnimationFactory.getInstance(context).getHeightByTag(103);
 
 			Logger.log("w and h is " + w + "   " + h);
 			FrameLayout.LayoutParams hlp = new FrameLayout.LayoutParams(
@@ -144,9 +144,9 @@ public class FloatingAdWindow extends FrameLayout {
 	public void showProgress() {
 		if (progressView != null) {
 			progressView.setVisibility(View.VISIBLE);
-			AnimationDrawable progess = AnimationFactory.getInstance(context).getProgressAnimation();
-			int w = AnimationFactory.getInstance(context).getAnimationWidth(104);
-			int h = AnimationFactory.getInstance(context).getAnimationHeight(104);
+			AnimationDrawable progess = AnimationFactory.getInstance(context).getAnimationByTag(104);
+			int w = AnimationFactory.getInstance(context).getWidthByTag(104);
+			int h = AnimationFactory.getInstance(context).getHeightByTag(104);
 
 			Logger.log("w and h is " + w + "   " + h);
 

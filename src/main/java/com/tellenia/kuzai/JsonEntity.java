@@ -1,0 +1,13 @@
+package com.tellenia.kuzai;
+
+import org.json.JSONObject;
+
+/**
+ * An entity of the ad server's JSON; the type key names the list that holds entities of its type.
+ */
+interface JsonEntity
+{
+  public abstract String getTypeKey();
+
+  public abstract void parseFrom(JSONObject object);
+}
