@@ -11,8 +11,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the sign-in and sharing SDK (a sign-in service, not rebuilt): authorize signs in at
- * once, and a dialog completes on the calling thread's Looper, which it then ends, as the dialog's
- * window closing would.
+ * once, and a dialog completes through the calling thread's Looper, which it leaves running, as
+ * the dialog's window does.
  */
 public class Facebook
 {
@@ -89,7 +89,6 @@ public class Facebook
       public void run()
       {
         listener.onComplete(values);
-        Looper.myLooper().quit();
       }
     });
   }

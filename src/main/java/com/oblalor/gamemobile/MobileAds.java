@@ -209,7 +209,7 @@ public class MobileAds
             {
               //save new token
               Facebook_SaveCredentials();
-              new FacebookFeedDialog(currIdx).execute(params);
+              new FacebookFeedDialog(currIdx).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             }
             
             @Override public void onFacebookError(FacebookError e) {}
@@ -220,7 +220,7 @@ public class MobileAds
       //user is already connected, lets just show feed.
       else
       {
-        new FacebookFeedDialog(currIdx).execute(params);
+        new FacebookFeedDialog(currIdx).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
       }
     }
     catch(Exception ex)
@@ -248,6 +248,8 @@ public class MobileAds
   }
       
   //AsyncTask used to open Facebook Feed Dialog.
+  // Its worker stays in Looper.loop for the dialog, so it runs on the thread pool: on the serial
+  // default executor it would hold back every later feed.
   private class FacebookFeedDialog extends AsyncTask<Bundle, Void, Void> 
   {
     private int m_index = -1;
