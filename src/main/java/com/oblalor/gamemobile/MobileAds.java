@@ -16,6 +16,8 @@ import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
 
+import java.util.concurrent.Executor;
+
 public class MobileAds
 {
   /**
@@ -77,13 +79,25 @@ public class MobileAds
   /**
    * Index of the newest feed whose dialog completed; -1 until one does.
    */
-  private int m_fbLastFinishedIdx = -1;
+  private volatile int m_fbLastFinishedIdx = -1;
   /**
    * Index handed to the last feed request; the first call to Facebook_StartFeed returns 0.
    */
   private int m_fbLastIdx = -1;  
   private boolean m_fbAuth = false;
   private final static String[] FB_PERMISSIONS = new String[] {"publish_stream"};
+  /**
+   * Runs each feed dialog task on a thread of its own: a thread holds one Looper only, and the
+   * dialog's Looper is ended when the dialog closes.
+   */
+  private final static Executor FEED_EXECUTOR = new Executor()
+  {
+    @Override
+    public void execute(Runnable task)
+    {
+      new Thread(task).start();
+    }
+  };
 
   public MobileAds(Activity activity)
   {  
@@ -209,7 +223,7 @@ public class MobileAds
             {
               //save new token
               Facebook_SaveCredentials();
-              new FacebookFeedDialog(currIdx).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+              new FacebookFeedDialog(currIdx).executeOnExecutor(FEED_EXECUTOR, params);
             }
             
             @Override public void onFacebookError(FacebookError e) {}
@@ -220,7 +234,7 @@ public class MobileAds
       //user is already connected, lets just show feed.
       else
       {
-        new FacebookFeedDialog(currIdx).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+        new FacebookFeedDialog(currIdx).executeOnExecutor(FEED_EXECUTOR, params);
       }
     }
     catch(Exception ex)
@@ -248,8 +262,8 @@ public class MobileAds
   }
       
   //AsyncTask used to open Facebook Feed Dialog.
-  // Its worker stays in Looper.loop for the dialog, so it runs on the thread pool: on the serial
-  // default executor it would hold back every later feed.
+  // Its worker stays in Looper.loop until the dialog closes, so it runs on a thread of its own: on
+  // the serial default executor it would hold back every later feed.
   private class FacebookFeedDialog extends AsyncTask<Bundle, Void, Void> 
   {
     private int m_index = -1;
@@ -265,8 +279,9 @@ public class MobileAds
       try
       {
         // prepare must come before loop. loop() keeps this worker processing messages for the
-        // dialog and does not return unless the looper is quit.
+        // dialog and does not return until the dialog closes and quits the looper.
         Looper.prepare();
+        final Looper looper = Looper.myLooper();
 
         final Bundle param = params[0];
         m_facebook.dialog(m_activity, "feed", param, new Facebook.DialogListener()
@@ -277,11 +292,12 @@ public class MobileAds
             // Only a completed dialog counts as finished. Errors and cancels leave the index
             // unfinished.
             Facebook_FeedFinished(m_index);
+            looper.quit();
           }
 
-          @Override public void onFacebookError(FacebookError e) {}
-          @Override public void onError(DialogError e) {}
-          @Override public void onCancel() {}
+          @Override public void onFacebookError(FacebookError e) { looper.quit(); }
+          @Override public void onError(DialogError e) { looper.quit(); }
+          @Override public void onCancel() { looper.quit(); }
         });
         
         Looper.loop(); // Loop in the AsyncTask Thread

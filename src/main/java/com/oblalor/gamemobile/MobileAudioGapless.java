@@ -69,6 +69,13 @@ public class MobileAudioGapless
     }
   }
   
+  // Ends both threads; the feed thread releases the track as it ends.
+  public void OnDestroy()
+  {
+    m_decoderThread.interrupt();
+    m_feedThread.interrupt();
+  }
+  
   public void Play()
   {
     // Stop drops the current track and its queued buffers before new blocks are preloaded. Three
@@ -76,6 +83,7 @@ public class MobileAudioGapless
     Stop();
     PreloadBuffers(3);
     m_decoderThread.Resume();    
+    m_feedThread.Resume();
   }
   
   public void SetVolume(float volume)
@@ -95,8 +103,9 @@ public class MobileAudioGapless
     }
   }
   
-  // -1 fills the queue up to MAX_BUFFERS_COUNT
-  private void PreloadBuffers(int requestBuffers)
+  // -1 fills the queue up to MAX_BUFFERS_COUNT. Synchronized, so only one thread calls the native
+  // decoder at a time and blocks are queued in the order they were decoded.
+  private synchronized void PreloadBuffers(int requestBuffers)
   {
     // -1 tops the queue up to MAX_BUFFERS_COUNT. With 7 queued, 3 are decoded. A positive count
     // ignores the cap.
@@ -105,7 +114,7 @@ public class MobileAudioGapless
     for(int i = 0; i < count; i++)
     {
       Buffer buf = new Buffer();
-      // Decoding runs outside the lock, so the feed thread is not blocked while a block is
+      // Decoding runs outside the queue's lock, so the feed thread is not blocked while a block is
       // produced.
       RequestDecompressedBlock(buf.m_data, MAX_SIZE);
       
@@ -137,7 +146,8 @@ public class MobileAudioGapless
     m_track.write(buf.m_data, 0, buf.m_data.length);    
   }
   
-  private void ResetAudioTrack()
+  // Synchronized, so a preload already under way ends before the queue is cleared.
+  private synchronized void ResetAudioTrack()
   {
     if (m_track != null)
     {
@@ -172,7 +182,7 @@ public class MobileAudioGapless
     
     public void run()
     {
-      while (true)
+      while (!isInterrupted())
       {
         if(m_suspend == false)
         {
@@ -199,12 +209,12 @@ public class MobileAudioGapless
         
     public void run()
     {
-      while (true)
+      while (!isInterrupted())
       {        
         if(m_needReset == true)
         {
-          m_needReset = false;
           ResetAudioTrack();
+          m_needReset = false;
         }
         
         if(m_suspend == false)
@@ -212,11 +222,21 @@ public class MobileAudioGapless
           ProcessBuffers();
         }
       }
+      if (m_track != null)
+      {
+        m_track.release();
+        m_track = null;
+      }
     }  
     
+    // Returns once the track is reset, so blocks queued after it are kept.
     public void Reset()
     {
       m_needReset = true;
+      while (m_needReset)
+      {
+        Thread.yield();
+      }
     }
     
     public void Stop()

@@ -69,8 +69,9 @@ public class MobileDownloader implements Runnable {
 	
 	@Override
 	public void run() {
-		// Polls until setup() hands over a request, then downloads it on this thread
-		while (true) {
+		// Polls until setup() hands over a request, then downloads it on this thread, until the
+		// thread is interrupted
+		while (!Thread.currentThread().isInterrupted()) {
 
 			if (isRunning()) {
 				HttpURLConnection connection = null;

@@ -15,6 +15,11 @@ public class MobileDownloads {
 		m_thread = new Thread(m_downloader);
 		m_thread.start();
 	}
+
+	// Ends the worker; a download under way is finished first.
+	public void OnDestroy() {
+		m_thread.interrupt();
+	}
 	
 	/**
 	 * Blocks the caller until the worker is idle, so requests are served one after another in call

@@ -105,4 +105,11 @@ public class Bh_mobileActivity extends NativeActivity {
         super.onStop();
  	   	m_appstore.OnDestroy();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        m_downloads.OnDestroy();
+        m_audioGapless.OnDestroy();
+    }
 }

@@ -283,7 +283,8 @@ public class TabNavigationBar extends LinearLayout implements View.OnTouchListen
                         l.getChildAt(0).setSelected(false);
                     }
                 }
-                listener.onTabSelected(tag);
+                if (listener != null)
+                    listener.onTabSelected(tag);
                 // falls through to hide the highlights
             case 3:
                 iterator = tabLayouts.iterator();

@@ -2,6 +2,7 @@ package com.oblalor.gamemobile;
 
 import static com.oblalor.infinityrun.TestHost.await;
 import static com.oblalor.infinityrun.TestHost.logs;
+import static com.oblalor.infinityrun.TestHost.running;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,6 +54,8 @@ public class MobileAdsTest {
     assertTrue(await(() -> ads.Facebook_CheckFeed(1)));
     assertFalse(ads.Facebook_CheckFeed(0));
     assertEquals(token, saved.getString("access_token", null));
+    // Each dialog's thread ends once its dialog has closed.
+    assertTrue(await(() -> !running("com.oblalor.gamemobile.MobileAds$FacebookFeedDialog")));
   }
 
   @Test

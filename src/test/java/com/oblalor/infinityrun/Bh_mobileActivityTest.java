@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.oblalor.infinityrun.TestHost.await;
+import static com.oblalor.infinityrun.TestHost.running;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
@@ -20,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class Bh_mobileActivityTest {
   @Test
-  public void startsWithLayoutMainInPortraitAndHandsOutItsHelpers() {
+  public void startsWithLayoutMainInPortraitAndHandsOutItsHelpers() throws Exception {
     ActivityController<Bh_mobileActivity> controller = Robolectric.buildActivity(Bh_mobileActivity.class).setup();
     Bh_mobileActivity activity = controller.get();
 
@@ -42,5 +44,10 @@ public class Bh_mobileActivityTest {
     activity.onActivityResult(1, 0, null);
     controller.pause().resume().pause().stop();
     assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+
+    // Destroying it ends the helpers' threads: the downloads worker and both audio threads.
+    controller.destroy();
+    assertTrue(await(() -> !running("com.oblalor.gamemobile.MobileDownloader")
+        && !running("com.oblalor.gamemobile.MobileAudioGapless$")));
   }
 }

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -33,6 +34,12 @@ public final class TestHost {
       lines.add(item.msg);
     }
     return lines;
+  }
+
+  /** Whether a live thread is running code of a class whose name starts with this prefix. */
+  public static boolean running(String classPrefix) {
+    return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+        .anyMatch(frame -> frame.getClassName().startsWith(classPrefix));
   }
 
   /** Runs the main looper until the condition holds; false after 20 seconds. */

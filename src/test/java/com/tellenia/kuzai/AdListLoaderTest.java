@@ -49,7 +49,8 @@ public class AdListLoaderTest {
       assertEquals(2500, items[0].size);
       assertEquals("Jump", items[1].name);
       assertEquals(2, new org.json.JSONArray(prefs.getString("most_popular_apps_7", null)).length());
-      assertTrue(prefs.getBoolean("list_loaded", false));
+      // The flag is set just after the callback returns.
+      assertTrue(await(() -> prefs.getBoolean("list_loaded", false)));
       assertTrue(await(() -> shadowOf(app).getBroadcastIntents().stream()
           .anyMatch(intent -> ListRefreshTask.ACTION_LISTS_REFRESHED.equals(intent.getAction()))));
       assertTrue(await(() -> server.log.stream().anyMatch(line -> line.startsWith("/track "))));

@@ -172,8 +172,12 @@ public class AdViewsTest {
         .putString("5", url(images, "/n.png") + "," + url(images, "/p.png")).commit();
     List<Integer> selected = new ArrayList<>();
 
-    TabNavigationBar first = new TabNavigationBar(activity, selected::add);
+    // A bar built without a listener still selects the tab released on.
+    TabNavigationBar first = new TabNavigationBar(activity);
     assertEquals(2, ((ViewGroup) first.getChildAt(1)).getChildCount());
+    View firstGames = ((FrameLayout) ((ViewGroup) first.getChildAt(1)).getChildAt(1)).getChildAt(0);
+    firstGames.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    assertTrue(firstGames.isSelected());
     File tabs = new File(Environment.getExternalStorageDirectory(), "download/ads/tabpic");
     assertTrue(await(() -> new File(tabs, "5_n.png.dat").length() == png.length
         && new File(tabs, "5_p.png.dat").length() == png.length));
