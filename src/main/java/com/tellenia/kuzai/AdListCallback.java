@@ -3,7 +3,7 @@ package com.tellenia.kuzai;
 /**
  * Receives a loaded ad list, or null when none could be loaded.
  */
-public abstract interface AdListCallback
+public interface AdListCallback
 {
-  public abstract void onListLoaded(AdItem[] items, int listType);
+  public void onListLoaded(AdItem[] items, int listType);
 }

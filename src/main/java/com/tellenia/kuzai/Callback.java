@@ -3,7 +3,7 @@ package com.tellenia.kuzai;
 /**
  * Notified once when a task finishes, with no result.
  */
-public abstract interface Callback
+public interface Callback
 {
-  public abstract void onComplete();
+  public void onComplete();
 }

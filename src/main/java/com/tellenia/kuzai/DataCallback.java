@@ -3,7 +3,7 @@ package com.tellenia.kuzai;
 /**
  * Receives a single result object when an operation finishes.
  */
-public abstract interface DataCallback
+public interface DataCallback
 {
-  public abstract void onResult(Object paramObject);
+  public void onResult(Object result);
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 interface JsonEntity
 {
-  public abstract String getTypeKey();
+  public String getTypeKey();
 
-  public abstract void parseFrom(JSONObject object);
+  public void parseFrom(JSONObject object);
 }

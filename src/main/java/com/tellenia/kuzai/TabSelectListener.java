@@ -3,7 +3,7 @@ package com.tellenia.kuzai;
 /**
  * Told the id of the tab that a touch selected.
  */
-public abstract interface TabSelectListener
+public interface TabSelectListener
 {
-  public abstract void onTabSelected(int tabId);
+  public void onTabSelected(int tabId);
 }
