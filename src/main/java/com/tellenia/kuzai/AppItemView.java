@@ -1,8 +1,10 @@
 package com.tellenia.kuzai;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -46,7 +48,7 @@ public class AppItemView extends LinearLayout {
 		iconView.setImageDrawable(icon);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 				AppUtils.dipToPx(context, 46), AppUtils.dipToPx(context, 46));
-		lp.gravity = 17;
+		lp.gravity = Gravity.CENTER;
 		iconLayout.addView(iconView, lp);
 
 		installedBadge = new ImageView(context);
@@ -56,13 +58,13 @@ public class AppItemView extends LinearLayout {
 		FrameLayout.LayoutParams badgeLayout = new FrameLayout.LayoutParams(
 				AppUtils.dipToPx(context, 18), AppUtils.dipToPx(context, 18));
 		// Top-right gravity places the badge on the icon's corner.
-		badgeLayout.gravity = 53;
+		badgeLayout.gravity = Gravity.TOP | Gravity.RIGHT;
 
 		iconLayout.addView(installedBadge, badgeLayout);
 		installedBadge.setVisibility(View.INVISIBLE);
 
-		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-2, -2);
-		llp.gravity = 17;
+		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		llp.gravity = Gravity.CENTER;
 		addView(iconLayout, llp);
 
 		LinearLayout descLayout = new LinearLayout(context);
@@ -72,36 +74,36 @@ public class AppItemView extends LinearLayout {
 		nameView = new TextView(context);
 		nameView.setTextColor(-14974791);
 		nameView.setTextSize(16.0F);
-		descLayout.addView(nameView, new LinearLayout.LayoutParams(-2, -2));
+		descLayout.addView(nameView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		typeView = new TextView(context);
-		typeView.setTextColor(-7829368);
-		descLayout.addView(typeView, new LinearLayout.LayoutParams(-2, -2));
+		typeView.setTextColor(Color.GRAY);
+		descLayout.addView(typeView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		LinearLayout secondRowLayout = new LinearLayout(context);
 		secondRowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		versionView = new TextView(context);
-		versionView.setTextColor(-7829368);
+		versionView.setTextColor(Color.GRAY);
 		versionView.setTextSize(14.0F);
 		versionView.setMaxWidth(AppUtils.dipToPx(context, 100));
 		versionView.setSingleLine(true);
-		secondRowLayout.addView(versionView, new LinearLayout.LayoutParams(-2,
-				-2));
+		secondRowLayout.addView(versionView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT));
 
 		sizeView = new TextView(context);
-		sizeView.setTextColor(-7829368);
+		sizeView.setTextColor(Color.GRAY);
 		sizeView.setTextSize(14.0F);
 		LinearLayout.LayoutParams sizeTextLayout = new LinearLayout.LayoutParams(
-				-2, -2);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		sizeTextLayout.leftMargin = 10;
 
 		secondRowLayout.addView(sizeView, sizeTextLayout);
 
-		descLayout.addView(secondRowLayout, new LinearLayout.LayoutParams(-1,
-				-2));
-		LinearLayout.LayoutParams descllp = new LinearLayout.LayoutParams(-2,
-				-2);
+		descLayout.addView(secondRowLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT));
+		LinearLayout.LayoutParams descllp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		descllp.weight = 1.0F;
 		addView(descLayout, descllp);
 
@@ -109,30 +111,30 @@ public class AppItemView extends LinearLayout {
 		buttonLayout.setOrientation(LinearLayout.VERTICAL);
 		downloadButton = new ImageButton(context);
 		buttonDrawable = new StateListDrawable();
-		buttonDrawable.addState(new int[] { 16842919 },
+		buttonDrawable.addState(new int[] { android.R.attr.state_pressed },
 				AssetBitmapLoader.loadDrawable(context,
 						"infinituszai_res/download_btn_pressed.png"));
-		buttonDrawable.addState(new int[] { 16842910 },
+		buttonDrawable.addState(new int[] { android.R.attr.state_enabled },
 				AssetBitmapLoader.loadDrawable(context,
 						"infinituszai_res/download_btn.png"));
 		downloadButton.setBackgroundDrawable(buttonDrawable);
 		downloadButton.setFocusable(false);
-		LinearLayout.LayoutParams bulp = new LinearLayout.LayoutParams(-2, -2);
-		bulp.gravity = 17;
+		LinearLayout.LayoutParams bulp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		bulp.gravity = Gravity.CENTER;
 		buttonLayout.addView(downloadButton, bulp);
 
 		buttonText = new TextView(context);
 		buttonText.setText("下载");
-		buttonText.setTextColor(-7829368);
+		buttonText.setTextColor(Color.GRAY);
 
-		LinearLayout.LayoutParams bllp = new LinearLayout.LayoutParams(-2, -2);
-		bllp.gravity = 17;
+		LinearLayout.LayoutParams bllp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		bllp.gravity = Gravity.CENTER;
 		buttonLayout.addView(buttonText, bllp);
 
-		addView(buttonLayout, new LinearLayout.LayoutParams(-2, -2));
+		addView(buttonLayout, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		// The whole button column starts GONE. The show* methods change its image and label but
 		// never its visibility.
-		buttonLayout.setVisibility(8);
+		buttonLayout.setVisibility(View.GONE);
 	}
 
 	/**
@@ -154,7 +156,7 @@ public class AppItemView extends LinearLayout {
 	 */
 	protected void showDownloading() {
 		buttonDrawable = new StateListDrawable();
-		buttonDrawable.addState(new int[] { 16842910 },
+		buttonDrawable.addState(new int[] { android.R.attr.state_enabled },
 				AssetBitmapLoader.loadDrawable(context,
 						"infinituszai_res/downloading.png"));
 		downloadButton.setBackgroundDrawable(buttonDrawable);
@@ -183,19 +185,19 @@ public class AppItemView extends LinearLayout {
 	 */
 	protected void setInstalled(boolean isNew) {
 		if (isNew)
-			installedBadge.setVisibility(0);
+			installedBadge.setVisibility(View.VISIBLE);
 		else
-			installedBadge.setVisibility(4);
+			installedBadge.setVisibility(View.INVISIBLE);
 	}
 
 	protected void showInstalled() {
 		buttonDrawable = new StateListDrawable();
 		buttonDrawable
 				.addState(
-						new int[] { 16842919 },
+						new int[] { android.R.attr.state_pressed },
 						AssetBitmapLoader.loadDrawable(context,
 								"infinituszai_res/downloaded_btn_pressed.png"));
-		buttonDrawable.addState(new int[] { 16842910 },
+		buttonDrawable.addState(new int[] { android.R.attr.state_enabled },
 				AssetBitmapLoader.loadDrawable(context,
 						"infinituszai_res/downloaded_btn.png"));
 		downloadButton.setBackgroundDrawable(buttonDrawable);
@@ -214,10 +216,10 @@ public class AppItemView extends LinearLayout {
 
 	protected void showOpen() {
 		buttonDrawable = new StateListDrawable();
-		buttonDrawable.addState(new int[] { 16842919 },
+		buttonDrawable.addState(new int[] { android.R.attr.state_pressed },
 				AssetBitmapLoader.loadDrawable(context,
 						"infinituszai_res/installed_btn_pressed.png"));
-		buttonDrawable.addState(new int[] { 16842910 },
+		buttonDrawable.addState(new int[] { android.R.attr.state_enabled },
 				AssetBitmapLoader.loadDrawable(context,
 						"infinituszai_res/installed_btn.png"));
 		downloadButton.setBackgroundDrawable(buttonDrawable);
@@ -231,10 +233,10 @@ public class AppItemView extends LinearLayout {
 
 	public void showDownload() {
 		buttonDrawable = new StateListDrawable();
-		buttonDrawable.addState(new int[] { 16842919 },
+		buttonDrawable.addState(new int[] { android.R.attr.state_pressed },
 				AssetBitmapLoader.loadDrawable(context,
 						"infinituszai_res/download_btn_pressed.png"));
-		buttonDrawable.addState(new int[] { 16842910 },
+		buttonDrawable.addState(new int[] { android.R.attr.state_enabled },
 				AssetBitmapLoader.loadDrawable(context,
 						"infinituszai_res/download_btn.png"));
 		downloadButton.setBackgroundDrawable(buttonDrawable);

@@ -21,7 +21,7 @@ public class AppUtils
 
   private static SharedPreferences prefs(Context context)
   {
-    return context.getSharedPreferences(PREFS, 0);
+    return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
   }
 
   public static int dipToPx(Context context, int dp)

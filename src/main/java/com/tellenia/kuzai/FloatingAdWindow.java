@@ -1,8 +1,10 @@
 package com.tellenia.kuzai;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -31,19 +33,20 @@ public class FloatingAdWindow extends FrameLayout {
 		super(context);
 		this.context = context;
 
-		windowManager = ((WindowManager) context.getSystemService("window"));
+		windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
 		// A phone-level overlay with flags not-focusable and not-touch-modal, so touches outside
 		// it reach the apps below.
-		windowParams.type = 2002;
-		windowParams.format = 1;
-		windowParams.flags = 40;
-		windowParams.gravity = 81;
+		windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+		windowParams.format = PixelFormat.RGBA_8888;
+		windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+		windowParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
 
-		FrameLayout.LayoutParams plp = new FrameLayout.LayoutParams(-2, -2);
-		plp.gravity = 81;
+		FrameLayout.LayoutParams plp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		plp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		progressView = new ImageView(this.context);
 		AnimationDrawable progress = AnimationFactory.getInstance(this.context).getAnimationByTag(104);
 		if (progress != null) {
@@ -54,16 +57,16 @@ public class FloatingAdWindow extends FrameLayout {
 		// Posted so the animation starts once the view is attached.
 		progressView.post(new PreviewAnimStart(this, progress));
 
-		FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(-2, -2);
-		llp.gravity = 81;
+		FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		llp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
 		glassView = new ImageView(this.context);
 		glassView.setImageDrawable(AssetBitmapLoader.loadDrawable(this.context,
 				"infinituszai_res/kuzaipic/glass1.png"));
 		addView(glassView, llp);
 
-		windowParams.width = -2;
-		windowParams.height = -2;
+		windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		windowParams.x = 0;
 		windowParams.y = 0;
 
@@ -125,7 +128,7 @@ public class FloatingAdWindow extends FrameLayout {
 			FrameLayout.LayoutParams hlp = new FrameLayout.LayoutParams(
 					AppUtils.dipToPx(context, (int) (w / 1.5F)), AppUtils.dipToPx(context,
 							(int) (h / 1.5F)));
-			hlp.gravity = 81;
+			hlp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 			glassView.setLayoutParams(hlp);
 			glassView.setImageDrawable(hint);
 
@@ -153,7 +156,7 @@ public class FloatingAdWindow extends FrameLayout {
 			FrameLayout.LayoutParams hlp = new FrameLayout.LayoutParams(
 					AppUtils.dipToPx(context, (int) (w / 1.5F)), AppUtils.dipToPx(context,
 							(int) (h / 1.5F)));
-			hlp.gravity = 81;
+			hlp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 			progressView.setLayoutParams(hlp);
 			progressView.setImageDrawable(progess);
 

@@ -2,9 +2,11 @@ package com.tellenia.kuzai;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -49,17 +51,17 @@ public class TabNavigationBar extends LinearLayout implements View.OnTouchListen
         StateListDrawable listBackgound = new StateListDrawable();
         // The three states are pressed, selected and enabled. Pressed and selected share one
         // image, so the chosen tab looks held down.
-        listBackgound.addState(new int[] { 16842919 }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/app_type_pressed_btn.png"));
-        listBackgound.addState(new int[] { 16842913 }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/app_type_pressed_btn.png"));
-        listBackgound.addState(new int[] { 16842910 }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/app_type_default_btn.png"));
+        listBackgound.addState(new int[] { android.R.attr.state_pressed }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/app_type_pressed_btn.png"));
+        listBackgound.addState(new int[] { android.R.attr.state_selected }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/app_type_pressed_btn.png"));
+        listBackgound.addState(new int[] { android.R.attr.state_enabled }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/app_type_default_btn.png"));
         // Built-in tabs 0 and 1 and any saved tabs must all be added before initArrows, which
         // makes one arrow per entry in tabIds.
         addTab(0, listBackgound);
 
         StateListDrawable gameBackground = new StateListDrawable();
-        gameBackground.addState(new int[] { 16842919 }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/game_type_pressed_btn.png"));
-        gameBackground.addState(new int[] { 16842913 }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/game_type_pressed_btn.png"));
-        gameBackground.addState(new int[] { 16842910 }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/game_type_default_btn.png"));
+        gameBackground.addState(new int[] { android.R.attr.state_pressed }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/game_type_pressed_btn.png"));
+        gameBackground.addState(new int[] { android.R.attr.state_selected }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/game_type_pressed_btn.png"));
+        gameBackground.addState(new int[] { android.R.attr.state_enabled }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/game_type_default_btn.png"));
         addTab(1, gameBackground);
 
         EventTracker.track(this.context);
@@ -69,12 +71,12 @@ public class TabNavigationBar extends LinearLayout implements View.OnTouchListen
         loadSavedTabs();
 
         // Vertical layout, so the arrow row sits above the button row.
-        setOrientation(1);
+        setOrientation(VERTICAL);
         initArrows(AppUtils.getCurrentTab(this.context));
-        addView(arrowContainer, -1, -2);
-        arrowContainer.setBackgroundColor(-1);
+        addView(arrowContainer, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        arrowContainer.setBackgroundColor(Color.WHITE);
         buttonContainer.setBackgroundColor(-16156481);
-        addView(buttonContainer, -1, -1);
+        addView(buttonContainer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         buttonContainer.setPadding(0, 5, 0, 0);
     }
 
@@ -91,9 +93,9 @@ public class TabNavigationBar extends LinearLayout implements View.OnTouchListen
         StateListDrawable drawable;
         if ((normalFile.exists()) && (selectedFile.exists())) {
             drawable = new StateListDrawable();
-            drawable.addState(new int[] { 16842919 }, FileBitmapLoader.loadDrawable(context, selectedFile.getAbsolutePath()));
-            drawable.addState(new int[] { 16842913 }, FileBitmapLoader.loadDrawable(context, selectedFile.getAbsolutePath()));
-            drawable.addState(new int[] { 16842910 }, FileBitmapLoader.loadDrawable(context, normalFile.getAbsolutePath()));
+            drawable.addState(new int[] { android.R.attr.state_pressed }, FileBitmapLoader.loadDrawable(context, selectedFile.getAbsolutePath()));
+            drawable.addState(new int[] { android.R.attr.state_selected }, FileBitmapLoader.loadDrawable(context, selectedFile.getAbsolutePath()));
+            drawable.addState(new int[] { android.R.attr.state_enabled }, FileBitmapLoader.loadDrawable(context, normalFile.getAbsolutePath()));
         } else {
             // Until both files exist the tab is left out. It can only appear when the bar is next
             // constructed.
@@ -108,7 +110,7 @@ public class TabNavigationBar extends LinearLayout implements View.OnTouchListen
      * pair passed to downloadTabImages. A key that is not an int throws NumberFormatException.
      */
     private void loadSavedTabs() {
-        SharedPreferences prefs = context.getSharedPreferences("kuzai_navi_buttons_pref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("kuzai_navi_buttons_pref", Context.MODE_PRIVATE);
         buttonConfig = prefs.getAll();
         Logger.log(Integer.valueOf(buttonConfig.size()));
         if (buttonConfig.size() >= 1) {
@@ -167,25 +169,25 @@ public class TabNavigationBar extends LinearLayout implements View.OnTouchListen
     public void addTab(int id, StateListDrawable background) {
         FrameLayout layout = new FrameLayout(context);
         Button bt = new Button(context);
-        FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-2, -2);
-        fp.gravity = 17;
+        FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        fp.gravity = Gravity.CENTER;
         bt.setBackgroundDrawable(background);
 
         layout.addView(bt, fp);
 
         bt.setOnTouchListener(this);
         ImageView iv = new ImageView(context);
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-2, -2);
-        flp.gravity = 17;
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        flp.gravity = Gravity.CENTER;
         Drawable getFocusDrawable = AssetBitmapLoader.loadDrawable(context, "infinituszai_res/btn_highlight.png");
         iv.setBackgroundDrawable(getFocusDrawable);
         // The highlight starts GONE and is shown only while the tab is being pressed.
-        iv.setVisibility(8);
+        iv.setVisibility(View.GONE);
         layout.addView(iv, flp);
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.weight = 1.0F;
-        lp.gravity = 17;
+        lp.gravity = Gravity.CENTER;
         buttonContainer.addView(layout, lp);
         layout.setTag(Integer.valueOf(id));
         tabLayouts.add(layout);
@@ -202,13 +204,13 @@ public class TabNavigationBar extends LinearLayout implements View.OnTouchListen
             LinearLayout layout = new LinearLayout(context);
             ImageView iv = new ImageView(context);
             iv.setBackgroundDrawable(AssetBitmapLoader.loadDrawable(context, "infinituszai_res/fling_arrow.png"));
-            layout.setGravity(1);
+            layout.setGravity(Gravity.CENTER_HORIZONTAL);
             // Arrow image is 15 by 8 pixels, centred horizontally within its slot.
             layout.addView(iv, 15, 8);
-            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0F);
             arrowContainer.addView(layout, llp);
             if (i != currentTab)
-                layout.setVisibility(4);
+                layout.setVisibility(View.INVISIBLE);
             arrowLayouts.add(layout);
         }
         currentIndex = currentTab;
@@ -247,30 +249,30 @@ public class TabNavigationBar extends LinearLayout implements View.OnTouchListen
         Iterator iterator;
         switch (event.getAction()) {
             // ACTION_DOWN shows the highlight only on the touched tab.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
 
                 iterator = tabLayouts.iterator();
 
                 while (iterator.hasNext()) {
                     FrameLayout l = (FrameLayout) iterator.next();
                     if (((Integer) l.getTag()).intValue() == tag) {
-                        l.getChildAt(1).setVisibility(0);
+                        l.getChildAt(1).setVisibility(View.VISIBLE);
                     } else {
-                        l.getChildAt(1).setVisibility(4);
+                        l.getChildAt(1).setVisibility(View.INVISIBLE);
                     }
                 }
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
             default:
                 break;
             // ACTION_UP selects the touched tab, deselects the rest and tells the listener the tab
             // id.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 iterator = tabLayouts.iterator();
                 while (iterator.hasNext()) {
                     FrameLayout l = (FrameLayout) iterator.next();
-                    l.getChildAt(1).setVisibility(4);
+                    l.getChildAt(1).setVisibility(View.INVISIBLE);
                 }
 
                 iterator = tabLayouts.iterator();
@@ -286,12 +288,12 @@ public class TabNavigationBar extends LinearLayout implements View.OnTouchListen
                 if (listener != null)
                     listener.onTabSelected(tag);
                 // falls through to hide the highlights
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 iterator = tabLayouts.iterator();
 
                 while (iterator.hasNext()) {
                     FrameLayout l = (FrameLayout) iterator.next();
-                    l.getChildAt(1).setVisibility(4);
+                    l.getChildAt(1).setVisibility(View.INVISIBLE);
                 }
 
         }
