@@ -50,16 +50,16 @@ public class MobileDownloader implements Runnable {
 	 */
 	public void setup(final String url, final int requestID) {
 		if (!isRunning()) {
-			URL url_url = null;
+			URL parsedUrl = null;
 			
 			try {
-				url_url = new URL(url);
+				parsedUrl = new URL(url);
 			} catch (Exception e) {
 				Log.i(TAG, "Failed to create URL from string - " + e.toString());
 			}
 			
 			m_requestID = requestID;
-			m_url = url_url;
+			m_url = parsedUrl;
 			
 			synchronized (m_stateLock) {
 				m_running = true;

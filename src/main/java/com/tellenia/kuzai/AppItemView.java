@@ -172,7 +172,7 @@ public class AppItemView extends LinearLayout {
 		iconView.setImageDrawable(icon);
 	}
 
-	protected void setOnButtonClick(android.view.View.OnClickListener l) {
+	protected void setOnButtonClick(View.OnClickListener l) {
 		downloadButton.setOnClickListener(l);
 	}
 
@@ -183,8 +183,8 @@ public class AppItemView extends LinearLayout {
 	/**
 	 * True shows the badge and false hides it. Its space is kept either way.
 	 */
-	protected void setInstalled(boolean isNew) {
-		if (isNew)
+	protected void setInstalled(boolean installed) {
+		if (installed)
 			installedBadge.setVisibility(View.VISIBLE);
 		else
 			installedBadge.setVisibility(View.INVISIBLE);

@@ -96,10 +96,10 @@ public class FloatingAdWindow extends FrameLayout {
 
 		int x1 = screenWidth / 2 - getWidth() / 2;
 		int y1 = screenHeight - getHeight();
-		int x2 = screenHeight;
-		int y2 = screenWidth / 2 + getWidth() / 2;
+		int y2 = screenHeight;
+		int x2 = screenWidth / 2 + getWidth() / 2;
 
-		return new Rect(x1, y1, y2, x2);
+		return new Rect(x1, y1, x2, y2);
 	}
 
 	public void show() {
@@ -147,7 +147,7 @@ public class FloatingAdWindow extends FrameLayout {
 	public void showProgress() {
 		if (progressView != null) {
 			progressView.setVisibility(View.VISIBLE);
-			AnimationDrawable progess = AnimationFactory.getInstance(context).getAnimationByTag(104);
+			AnimationDrawable progress = AnimationFactory.getInstance(context).getAnimationByTag(104);
 			int w = AnimationFactory.getInstance(context).getWidthByTag(104);
 			int h = AnimationFactory.getInstance(context).getHeightByTag(104);
 
@@ -158,14 +158,14 @@ public class FloatingAdWindow extends FrameLayout {
 							(int) (h / 1.5F)));
 			hlp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 			progressView.setLayoutParams(hlp);
-			progressView.setImageDrawable(progess);
+			progressView.setImageDrawable(progress);
 
 			try {
 				windowManager.updateViewLayout(this, windowParams);
 			} catch (Exception e) {
 			}
 
-			progressView.post(new IconAnimStart(this, progess));
+			progressView.post(new IconAnimStart(this, progress));
 		}
 	}
 

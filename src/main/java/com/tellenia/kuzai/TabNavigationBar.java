@@ -48,15 +48,15 @@ public class TabNavigationBar extends LinearLayout implements View.OnTouchListen
 
         arrowContainer = new LinearLayout(this.context);
         buttonContainer = new LinearLayout(this.context);
-        StateListDrawable listBackgound = new StateListDrawable();
+        StateListDrawable listBackground = new StateListDrawable();
         // The three states are pressed, selected and enabled. Pressed and selected share one
         // image, so the chosen tab looks held down.
-        listBackgound.addState(new int[] { android.R.attr.state_pressed }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/app_type_pressed_btn.png"));
-        listBackgound.addState(new int[] { android.R.attr.state_selected }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/app_type_pressed_btn.png"));
-        listBackgound.addState(new int[] { android.R.attr.state_enabled }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/app_type_default_btn.png"));
+        listBackground.addState(new int[] { android.R.attr.state_pressed }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/app_type_pressed_btn.png"));
+        listBackground.addState(new int[] { android.R.attr.state_selected }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/app_type_pressed_btn.png"));
+        listBackground.addState(new int[] { android.R.attr.state_enabled }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/app_type_default_btn.png"));
         // Built-in tabs 0 and 1 and any saved tabs must all be added before initArrows, which
         // makes one arrow per entry in tabIds.
-        addTab(0, listBackgound);
+        addTab(0, listBackground);
 
         StateListDrawable gameBackground = new StateListDrawable();
         gameBackground.addState(new int[] { android.R.attr.state_pressed }, AssetBitmapLoader.loadDrawable(context, "infinituszai_res/game_type_pressed_btn.png"));
@@ -179,8 +179,8 @@ public class TabNavigationBar extends LinearLayout implements View.OnTouchListen
         ImageView iv = new ImageView(context);
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         flp.gravity = Gravity.CENTER;
-        Drawable getFocusDrawable = AssetBitmapLoader.loadDrawable(context, "infinituszai_res/btn_highlight.png");
-        iv.setBackgroundDrawable(getFocusDrawable);
+        Drawable focusDrawable = AssetBitmapLoader.loadDrawable(context, "infinituszai_res/btn_highlight.png");
+        iv.setBackgroundDrawable(focusDrawable);
         // The highlight starts GONE and is shown only while the tab is being pressed.
         iv.setVisibility(View.GONE);
         layout.addView(iv, flp);
