@@ -283,8 +283,7 @@ public class MobileAds
         Looper.prepare();
         final Looper looper = Looper.myLooper();
 
-        final Bundle param = params[0];
-        m_facebook.dialog(m_activity, "feed", param, new Facebook.DialogListener()
+        m_facebook.dialog(m_activity, "feed", params[0], new Facebook.DialogListener()
         {
           @Override
           public void onComplete(Bundle values)

@@ -165,10 +165,8 @@ public class MobileAudioGapless
     int channel = AudioFormat.CHANNEL_CONFIGURATION_MONO;
     int format = AudioFormat.ENCODING_PCM_16BIT;
     
-    int minSize = AudioTrack.getMinBufferSize(44100, channel, format);    
-    int bufferSize = MAX_SIZE;
     // 29952 × 10 = 299520 bytes, about 3.4 s of 16-bit mono at 44100 Hz.
-    bufferSize *= MAX_BUFFERS_COUNT;
+    int bufferSize = MAX_SIZE * MAX_BUFFERS_COUNT;
     m_track = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, channel, format, bufferSize, AudioTrack.MODE_STREAM);    
     m_track.play();
   }

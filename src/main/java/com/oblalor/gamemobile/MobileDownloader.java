@@ -3,10 +3,8 @@ package com.oblalor.gamemobile;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -77,7 +75,6 @@ public class MobileDownloader implements Runnable {
 				HttpURLConnection connection = null;
 				BufferedInputStream stream = null;
 				ByteArrayOutputStream buffer = null;
-				BufferedReader reader = null;
 
 				try {
 					try {
@@ -139,7 +136,6 @@ public class MobileDownloader implements Runnable {
 				finally {
 					final Closeable[] streams = new Closeable[] {
 							stream,
-							reader,
 							buffer
 					};
 					

@@ -25,9 +25,8 @@ public class MobileDownloads {
 	 * Blocks the caller until the worker is idle, so requests are served one after another in call
 	 * order.
 	 */
-	public void Download(final String Url, final int requestID) {
+	public void Download(final String url, final int requestID) {
 		try {
-			final String url = new String(Url);
 			while (m_downloader.isRunning()) 
 			{};
 			m_downloader.setup(url, requestID);

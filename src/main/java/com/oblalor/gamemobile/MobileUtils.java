@@ -18,14 +18,12 @@ public class MobileUtils {
 	 */
 	public int GetDisplayOrientation() {
 		final Display display = m_activity.getWindowManager().getDefaultDisplay();
-		final int rotation = display.getRotation();
-		
-		return rotation;
+		return display.getRotation();
 	}
 	
-	public void OpenURL(final String Url) {
+	public void OpenURL(final String url) {
 	    final Intent i = new Intent(Intent.ACTION_VIEW);	    
-	    i.setData(Uri.parse(Url));
+	    i.setData(Uri.parse(url));
 	    m_activity.startActivity(i);
 	}
 	
